@@ -9,8 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.base.framework.ServiceLocator;
-import com.base.framework.preference.PreferenceService;
+import com.appframework.core.ServiceLocator;
+import com.appframework.core.preference.PreferenceService;
 import com.braderio.game.ui.NoticeDialog;
 
 import java.lang.ref.WeakReference;

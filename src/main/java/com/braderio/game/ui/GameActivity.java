@@ -22,14 +22,15 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.base.framework.ServiceLocator;
-import com.base.framework.preference.PreferenceService;
-import com.base.framework.provider.ServiceProvider;
+import com.appframework.core.ServiceLocator;
+import com.appframework.core.preference.PreferenceService;
+import com.appframework.core.service.ServiceProvider;
 import com.ccalljava;
 import com.braderio.game.matchstickcs.R;
 import com.braderio.game.rating.MarketLauncher;
 import com.braderio.game.rating.RatePrompter;
 import com.braderio.game.service.AdService;
+import com.braderio.game.service.CCallService;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -134,6 +135,8 @@ public class GameActivity extends Cocos2dxActivity {
         flMainContainer.addView(adContainer, params);
 
         this.adContainer = adContainer;
+
+        ((CCallService) ServiceLocator.getService("CCALL_SERVICE")).setUi(this);
     }
 
     /**
@@ -540,20 +543,20 @@ public class GameActivity extends Cocos2dxActivity {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        dialog.a(getString(R.string.note_buy_pro_version))
-                .d(getString(R.string.label_goto_buy))
-                .c(getString(android.R.string.cancel))
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText(getString(R.string.note_buy_pro_version))
+                .setConfirmText(getString(R.string.label_goto_buy))
+                .setCancelText(getString(android.R.string.cancel))
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        sweetAlertDialog.a();
+                        sweetAlertDialog.dismissWithAnimation();
                         MarketLauncher.openStoreDetails(GameActivity.this, "com.example.game.pro.madmotocar");
                     }
                 })
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        sweetAlertDialog.a();
+                        sweetAlertDialog.dismissWithAnimation();
                     }
                 })
                 .show();
@@ -589,11 +592,11 @@ public class GameActivity extends Cocos2dxActivity {
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
 
-            dialog.a(getString(R.string.note_review_unlock))
-                    .a(R.drawable.ic_unlock)
-                    .d(getString(R.string.title_goto_comment))
-                    .c(getString(android.R.string.cancel))
-                    .b(new SweetAlertDialog.OnSweetClickListener() {
+            dialog.setTitleText(getString(R.string.note_review_unlock))
+                    .setCustomImage(R.drawable.ic_unlock)
+                    .setConfirmText(getString(R.string.title_goto_comment))
+                    .setCancelText(getString(android.R.string.cancel))
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
 
@@ -601,7 +604,7 @@ public class GameActivity extends Cocos2dxActivity {
                             // level, whether or not a review is written.
                             MarketLauncher.openOwnStoreListing(GameActivity.this);
 
-                            sweetAlertDialog.a();
+                            sweetAlertDialog.dismissWithAnimation();
 
                             prefServices.get().putInt("KEY_MAX_UNLOCK_LEVEL", level);
 
@@ -611,10 +614,10 @@ public class GameActivity extends Cocos2dxActivity {
                             ccalljava.javacallc(cmdUnlock);
                         }
                     })
-                    .a(new SweetAlertDialog.OnSweetClickListener() {
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.a();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     })
                     .show();

@@ -3,8 +3,8 @@ package com.braderio.game.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.base.framework.ServiceLocator;
-import com.base.framework.preference.PreferenceService;
+import com.appframework.core.ServiceLocator;
+import com.appframework.core.preference.PreferenceService;
 import com.braderio.game.matchstickcs.R;
 import com.braderio.game.rating.MarketLauncher;
 

@@ -28,7 +28,7 @@ public class CCallServiceImpl extends BaseService implements CCallService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		preferences = ServiceLocator.getService("WALLF_PREFERENCE_SERVICE");
+		preferences = ServiceLocator.getProvider("WALLF_PREFERENCE_SERVICE");
 	}
 
 	@Override

@@ -1,0 +1,42 @@
+// Stand-in for the ad service's full-screen ad (the ad service is not rebuilt): loading marks it
+// loaded; showing it logs, unloads it and tells its listener that it closed.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class InterstitialAd {
+    private String adUnitId;
+    private AdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+        Log.i("InterstitialAd", "interstitial loaded: " + adUnitId);
+    }
+
+    /** Whether it is loaded. */
+    public boolean a() {
+        return loaded;
+    }
+
+    /** Shows it; here it closes at once. */
+    public void b() {
+        loaded = false;
+        Log.i("InterstitialAd", "interstitial shown: " + adUnitId);
+        if (listener != null) {
+            listener.c();
+        }
+    }
+}
