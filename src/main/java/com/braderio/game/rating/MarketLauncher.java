@@ -19,6 +19,7 @@ public class MarketLauncher {
             if (info.activityInfo.packageName.equals("com.android.vending")) {
 
                 intent.setPackage("com.android.vending");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return;
             }
@@ -46,13 +47,14 @@ public class MarketLauncher {
             if (info.activityInfo.packageName.equals("com.android.vending")) {
 
                 intent.setPackage("com.android.vending");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return;
             }
         }
 
         // The fallback depends on the prefix. A details prefix opens the web listing for appId. A
-        // search prefix opens a market publisher search for appId. Any other prefix does a web
+        // search prefix opens a web publisher search for appId. Any other prefix does a web
         // publisher search by this app's package name.
         if (storeLinkPrefix.contains("details")) {
 
@@ -60,14 +62,14 @@ public class MarketLauncher {
 
         } else if (storeLinkPrefix.contains("search")) {
 
-            url = "market://search?q=pub:" + appId;
+            url = "https://play.google.com/store/search?q=pub:" + appId;
 
         } else {
 
             url = "https://play.google.com/store/search?q=pub:" + context.getPackageName();
         }
 
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void openStoreDetails(Context context, String appId) {

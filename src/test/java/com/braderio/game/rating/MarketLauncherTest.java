@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketLauncherTest {
@@ -50,7 +52,7 @@ public class MarketLauncherTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.example.other", next().getDataString());
 
         MarketLauncher.openStoreLink(context, "market://search?q=pub:", "Example");
-        assertEquals("market://search?q=pub:Example", next().getDataString());
+        assertEquals("https://play.google.com/store/search?q=pub:Example", next().getDataString());
 
         MarketLauncher.openStoreLink(context, "market://dev?id=", "1");
         assertEquals("https://play.google.com/store/search?q=pub:com.braderio.game.matchstickcs", next().getDataString());
@@ -58,5 +60,17 @@ public class MarketLauncherTest {
         installStore("market://dev?id=1");
         MarketLauncher.openStoreLink(context, "market://dev?id=", "1");
         assertEquals("com.android.vending", next().getPackage());
+    }
+
+    @Test
+    public void storeOpensFromAnApplicationContext() {
+        Application application = RuntimeEnvironment.getApplication();
+        installStore("market://details?id=com.braderio.game.matchstickcs");
+        MarketLauncher.openOwnStoreListing(application);
+        assertEquals("com.android.vending", shadowOf(application).getNextStartedActivity().getPackage());
+
+        MarketLauncher.openStoreDetails(application, "com.example.other");
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.other",
+                shadowOf(application).getNextStartedActivity().getDataString());
     }
 }
