@@ -27,13 +27,11 @@ public class AdView extends View {
         Log.i("AdView", "banner loaded: " + adUnitId);
     }
 
-    /** Resumes the banner. */
-    public void a() {
+    public void resume() {
         Log.i("AdView", "banner resumed: " + adUnitId);
     }
 
-    /** Pauses the banner. */
-    public void b() {
+    public void pause() {
         Log.i("AdView", "banner paused: " + adUnitId);
     }
 }

@@ -26,17 +26,16 @@ public final class InterstitialAd {
         Log.i("InterstitialAd", "interstitial loaded: " + adUnitId);
     }
 
-    /** Whether it is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows it; here it closes at once. */
-    public void b() {
+    /** Here it closes at once. */
+    public void show() {
         loaded = false;
         Log.i("InterstitialAd", "interstitial shown: " + adUnitId);
         if (listener != null) {
-            listener.c();
+            listener.onAdClosed();
         }
     }
 }

@@ -286,11 +286,11 @@ public class GameActivity extends Cocos2dxActivity {
         if (isGooglePlusInstalled()) {
             String storeUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
-            Intent shareIntent = new com.google.android.gms.c.a.a(GameActivity.this)
-                    .a("text/plain")
-                    .a((CharSequence) getString(R.string.note_share_content))
-                    .a(Uri.parse(storeUrl))
-                    .a();
+            Intent shareIntent = new com.google.android.gms.plus.PlusShare.Builder(GameActivity.this)
+                    .setType("text/plain")
+                    .setText(getString(R.string.note_share_content))
+                    .setContentUrl(Uri.parse(storeUrl))
+                    .getIntent();
 
             startActivityForResult(shareIntent, 0);
 
@@ -390,9 +390,9 @@ public class GameActivity extends Cocos2dxActivity {
         // Shares the store listing link.
         String storeUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
-		com.facebook.share.c.a.a(this, new com.facebook.share.b.f.a()
-                .a(Uri.parse(storeUrl))
-                .a());
+		com.facebook.share.widget.ShareDialog.show(this, new com.facebook.share.model.ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse(storeUrl))
+                .build());
 	}
 
     /**

@@ -40,25 +40,25 @@ public class AdMobService extends BaseService implements AdService {
 	private void pauseAdView(String hundle) {
 		WeakReference<AdView> weakReference = adViews.get(hundle);
 		if (weakReference != null && weakReference.get() != null) {
-			weakReference.get().b();
+			weakReference.get().pause();
 		}
 	}
 
 	private void resumeAdView(String hundle) {
 		WeakReference<AdView> weakReference = adViews.get(hundle);
 		if (weakReference != null && weakReference.get() != null) {
-			weakReference.get().a();
+			weakReference.get().resume();
 		}
 	}
 
 	@Override
 	public void showInterstitial() {
-		// Shown only when interstitial.a() is true, then with a 1000 ms delay on the scheduler.
-		if(interstitial.a()) {
+		// Shown only when interstitial.isLoaded() is true, then with a 1000 ms delay on the scheduler.
+		if(interstitial.isLoaded()) {
 			ServiceLocator.getScheduler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					interstitial.b();
+					interstitial.show();
 				}
 			}, 1000L);
 		}
@@ -69,12 +69,12 @@ public class AdMobService extends BaseService implements AdService {
 			FrameLayout.LayoutParams frameParams) {
 		AdView adView = new AdView(getContext());
 		adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
 		// Reusing a hundle replaces the map entry, so pause and resume then reach only the newest
 		// banner. The older view stays in its layout.
 		adViews.put(hundle, new WeakReference<AdView>(adView));
 		frameLayout.addView(adView, frameParams);
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);		
 	}
 
@@ -83,7 +83,7 @@ public class AdMobService extends BaseService implements AdService {
 		interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 		interstitial.setAdListener(new AdListener() {
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				requestInterstitial();
 			}
 		});
@@ -98,7 +98,7 @@ public class AdMobService extends BaseService implements AdService {
 
 
 	private void requestInterstitial() {
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitial.loadAd(adRequest);
 	}	
 }

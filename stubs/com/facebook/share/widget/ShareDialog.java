@@ -1,14 +1,13 @@
 // Stand-in for Facebook's share dialog (sharing is not rebuilt): logs the link that it would share.
-package com.facebook.share.c;
+package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.util.Log;
 
-import com.facebook.share.b.f;
+import com.facebook.share.model.ShareLinkContent;
 
-public final class a {
-    /** Shows the share dialog for the content. */
-    public static void a(Activity activity, f content) {
+public final class ShareDialog {
+    public static void show(Activity activity, ShareLinkContent content) {
         Log.i("ShareDialog", "share link: " + content.link);
     }
 }
