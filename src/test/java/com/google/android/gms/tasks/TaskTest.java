@@ -1,4 +1,4 @@
-package com.google.android.gms.e;
+package com.google.android.gms.tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,38 +14,38 @@ import org.junit.Test;
 
 public class TaskTest {
     private final Executor direct = Runnable::run;
-    private final List<b_2<String>> told = new ArrayList<>();
-    private final a_2<String> listener = told::add;
+    private final List<Task<String>> told = new ArrayList<>();
+    private final OnCompleteListener<String> listener = told::add;
 
     @Test
     public void listenersAreToldOnceBeforeOrAfterCompletion() {
-        j<String> task = new j<>();
-        task.a(direct, listener);
+        TaskImpl<String> task = new TaskImpl<>();
+        task.addOnCompleteListener(direct, listener);
         assertTrue(told.isEmpty());
 
-        task.a("done");
+        task.setResult("done");
         assertEquals(1, told.size());
         assertSame(task, told.get(0));
 
-        task.a(direct, listener);
+        task.addOnCompleteListener(direct, listener);
         assertEquals(2, told.size());
-        assertFalse(task.b("again"));
+        assertFalse(task.trySetResult("again"));
         assertEquals(2, told.size());
     }
 
     @Test
     public void aSecondCompletionThrowsOrIsRefused() {
-        j<String> task = new j<>();
-        assertTrue(task.b(new RuntimeException("failed")));
+        TaskImpl<String> task = new TaskImpl<>();
+        assertTrue(task.trySetException(new RuntimeException("failed")));
         try {
-            task.a("late");
+            task.setResult("late");
             fail();
         } catch (IllegalStateException expected) {
             assertEquals("Task is already complete", expected.getMessage());
         }
-        assertFalse(task.b(new RuntimeException("later")));
+        assertFalse(task.trySetException(new RuntimeException("later")));
         try {
-            task.a((Exception) null);
+            task.setException(null);
             fail();
         } catch (NullPointerException expected) {
             assertEquals("Exception must not be null", expected.getMessage());
