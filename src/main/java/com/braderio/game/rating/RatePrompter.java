@@ -93,9 +93,9 @@ public class RatePrompter<T extends Activity> {
 
                     if(tasksInfo != null && tasksInfo.size() > 0) {
 
-                        String activityPage = tasksInfo.get(0).topActivity.getPackageName();
+                        String topPackage = tasksInfo.get(0).topActivity.getPackageName();
 
-                        if (activityPage.equals(homePackage)) {
+                        if (topPackage.equals(homePackage)) {
 
                             PreferenceService service = (PreferenceService)
                                     ServiceLocator.getService("WALLF_PREFERENCE_SERVICE");

@@ -104,8 +104,8 @@ public class CountDownView extends FrameLayout {
 
         private WeakReference<CountDownView> viewRef;
 
-        public CountDownHandler(CountDownView object) {
-            viewRef = new WeakReference<CountDownView>(object);
+        public CountDownHandler(CountDownView view) {
+            viewRef = new WeakReference<CountDownView>(view);
         }
 
         @Override

@@ -164,7 +164,7 @@ public class GameActivity extends Cocos2dxActivity {
      */
     private void addShareButtons() {
 
-        FrameLayout container = (FrameLayout) getActivityFrame();
+        FrameLayout container = getActivityFrame();
 
         ImageView button;
 
@@ -352,13 +352,11 @@ public class GameActivity extends Cocos2dxActivity {
             else {
                 String storeUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
-                String shareUrl = "";
-
-                shareUrl = buildShareText(this, false);
+                String shareText = buildShareText(this, false);
 
                 // The store URL goes in the url parameter, so the text is built without it.
                 String tweetUrl = String.format("https://twitter.com/intent/tweet?url=%s&text=%s",
-                        storeUrl, shareUrl);
+                        storeUrl, shareText);
 
                 Intent intent = new Intent(GameActivity.this, TwitterShareActivity.class);
                 intent.putExtra("SHARE_URL", tweetUrl);
@@ -494,8 +492,6 @@ public class GameActivity extends Cocos2dxActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event)
     {
-        boolean consumed;
-
         if (handlesBack) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK &&
                     event.getAction() == KeyEvent.ACTION_UP) {
@@ -511,9 +507,7 @@ public class GameActivity extends Cocos2dxActivity {
             }
         }
 
-        consumed = super.dispatchKeyEvent(event);
-
-        return consumed;
+        return super.dispatchKeyEvent(event);
     }
 
     /**

@@ -130,7 +130,7 @@ public class CCallServiceImpl extends BaseService implements CCallService {
 			boolean isGotoMainScene = true;
 			if (parts.length > 1) {
 				// Only an argument of 1 means true; any other number is false.
-				isGotoMainScene = Integer.parseInt(parts[1]) == 1 ? true : false;
+				isGotoMainScene = Integer.parseInt(parts[1]) == 1;
 			}
 			GameActivity ui = uiRef.get();
 			if (ui != null) {
